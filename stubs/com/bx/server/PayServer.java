@@ -32,6 +32,8 @@ public class PayServer {
 	private static HttpServer server;
 	private static KeyPair keys;
 	private static String url;
+	/** The private half of the key pair that it hands out (rsaPrivate), for a test that signs an Alipay answer. */
+	public static String rsaPrivate;
 	private static final AtomicInteger orders = new AtomicInteger();
 
 	public static synchronized void start(Context context) throws Exception {
@@ -41,6 +43,7 @@ public class PayServer {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		keys = generator.generateKeyPair();
+		rsaPrivate = Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded());
 		url = Config.metaData(context, "BX_PAY_URL");
 		int port = new URL(url).getPort();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -99,7 +102,7 @@ public class PayServer {
 			parameter.put("price", item[2]).put("payName", item[1]).put("descript", "战三国 " + item[1]);
 			return reply.put("logCode", logCode).put("alipay", "1").put("partner", "2088000000000001")
 					.put("seller", "pay@zhansanguo.example").put("notifyURL", url + "/notify")
-					.put("rsaPrivate", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()))
+					.put("rsaPrivate", rsaPrivate)
 					.put("rsaAlipayPublic", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
 		}
 		parameter.put("mscCode", item[0]).put("mscName", item[1]).put("singer", "战三国");

@@ -272,7 +272,7 @@ public class Alipay {
 			case -11: {
 				//取消付款
 				if (payListdDalog != null) {
-					payListdDalog.show();
+					payListdDalog.dismiss();
 				}
 				Fee lfee = (Fee) msg.obj;
 				Map<String, String> resultInfo11 = new HashMap<String, String>();

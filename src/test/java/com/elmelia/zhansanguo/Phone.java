@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,11 +24,34 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** The hands of Unity, Android and the player, for the tests and Play. */
 public class Phone {
+	/**
+	 * Android's SMS manager (robolectric.properties), keeping every SMS sent; it divides a text as Android
+	 * does without asking the phone's SMS service, which Robolectric lacks.
+	 */
+	@Implements(SmsManager.class)
+	public static class Sms extends ShadowSmsManager {
+		public static final List<TextSmsParams> sent = new ArrayList<>();
+
+		@Implementation
+		protected void sendTextMessage(String dest, String sc, String text, PendingIntent sentIntent, PendingIntent delivery) {
+			super.sendTextMessage(dest, sc, text, sentIntent, delivery);
+			sent.add(getLastSentTextMessageParams());
+		}
+
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			return SmsMessage.fragmentText(text, 1);
+		}
+	}
+
 	public static ZhansanguoActivity launch() throws Exception {
 		PayServer.start(RuntimeEnvironment.getApplication());
 		return Robolectric.buildActivity(ZhansanguoActivity.class).setup().get();
