@@ -97,7 +97,7 @@ public class Phone {
 		return null;
 	}
 
-	public static List<TextView> textViews(View view, List<TextView> found) {
+	private static List<TextView> textViews(View view, List<TextView> found) {
 		if (view instanceof TextView && view.isShown()) {
 			found.add((TextView) view);
 		}
@@ -109,8 +109,12 @@ public class Phone {
 
 	/** The texts in the dialog on top, blanks left out. */
 	public static List<String> texts() {
+		return texts(top());
+	}
+
+	public static List<String> texts(Dialog dialog) {
 		List<String> texts = new ArrayList<>();
-		for (TextView view : textViews(top().getWindow().getDecorView(), new ArrayList<>())) {
+		for (TextView view : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
 			if (view.getText().length() > 0) {
 				texts.add(view.getText().toString().replaceAll("\\s", ""));
 			}
