@@ -3,6 +3,7 @@ package com.bx.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bx.sdk.config.Env;
 import com.bx.utils.ImgUtil;
@@ -203,6 +205,24 @@ public class WPUi extends Dialog{
 }
 	
 	
+	//p3:头部下面的内容
+	protected void setContentUnderHead(View... views) {
+		LinearLayout dialogLinearLayout = setHeadWindows();
+		for (View view : views) {
+			dialogLinearLayout.addView(view);
+		}
+		setContentView(dialogLinearLayout, new LinearLayout.LayoutParams(Env.w * 240 / Env.wb,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+	}
+
+	protected TextView messageTextView(String msg) {
+		TextView msgTextView = new TextView(getContext());
+		msgTextView.setTextColor(Color.parseColor("#3B3B3B"));
+		msgTextView.setPadding(20, 20, 20, 20);
+		msgTextView.setText(msg);
+		return msgTextView;
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
