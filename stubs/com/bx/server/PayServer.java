@@ -80,15 +80,16 @@ public class PayServer {
 		JSONObject reply = new JSONObject().put("type", carrier(request.optString("imsi")));
 		JSONObject fee = new JSONObject();
 		reply.put("fee", fee);
+		if (request.has("bookNo")) {
+			// an order check: no order is ever paid here
+			fee.put("state", "pay");
+			return reply;
+		}
 		String[] item = null;
 		for (String[] row : TABLE) {
 			if (row[0].equals(payCode)) {
 				item = row;
 			}
-		}
-		if (request.has("bookNo")) {
-			// an order check: no order is ever paid here
-			return reply.put("fee", fee.put("state", "pay"));
 		}
 		if (item == null) {
 			fee.put("state", "error");
