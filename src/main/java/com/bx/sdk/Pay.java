@@ -132,6 +132,7 @@ public class Pay {
 				case -2:
 				{
 					fee=null;
+					payTypeList=null;
 					String pass = "";
 					String serverErrorMsg="";
 					boolean netError=false;
@@ -175,6 +176,9 @@ public class Pay {
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+						if("pay".equals(pass) || "backBook".equals(pass)){
+							pass="";
+						}
 					}finally{
 					
 					pd.dismiss();
