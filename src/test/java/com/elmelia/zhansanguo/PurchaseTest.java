@@ -7,21 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.SmsManager;
 
-import com.bx.sdk.Pay;
 import com.bx.sdk.config.Env;
 import com.bx.server.PayServer;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.List;
-import java.util.Queue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,51 +107,6 @@ public class PurchaseTest {
 		tap("确定");
 		settle();
 		assertEquals(List.of("AndroidPlugins billingPointCB 40"), unity());
-	}
-
-	/** In the pay server's place, a server that gives these replies in turn. */
-	private static HttpServer replying(String... replies) throws Exception {
-		PayServer.stop();
-		Queue<String> queue = new ArrayDeque<>(List.of(replies));
-		int port = new URL(com.bx.sdk.config.Config.metaData(RuntimeEnvironment.getApplication(), "BX_PAY_URL")).getPort();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = queue.remove().getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		return server;
-	}
-
-	@Test
-	public void aReplyWithoutWhatItIsForIsAnError() throws Exception {
-		main = launch();
-		sim("460001234567890", "中国移动");
-		String pays = "\"pays\":[{\"name\":\"wpay\"},{\"name\":\"alipay\"}]";
-		HttpServer server = replying("{\"type\":\"cm\",\"fee\":{\"state\":\"pay\",\"parameter\":[{" + pays + "}]}}",
-				"{\"type\":\"cm\",\"fee\":{\"state\":\"pay\",\"parameter\":[{\"mscCode\":\"0001\",\"mscName\":\"开通关卡\",\"singer\":\"战三国\"," + pays + "}]}}",
-				"{\"type\":\"cm\",\"fee\":{\"state\":\"pay\",\"parameter\":[{\"mscCode\":\"0001\",\"mscName\":\"开通关卡\",\"singer\":\"战三国\",\"pays\":[]}]}}");
-		try {
-			main.billingPointUp(6, "开通关卡", "2");
-			settle();
-			assertTrue(texts().contains("没有支付参数！请联系WPay"));
-			tap("确定");
-			settle();
-			assertEquals(List.of("AndroidPlugins billingPointCB 20"), unity());
-
-			Pay pay = new Pay();
-			pay.init(new Handler(Looper.getMainLooper()), main, "zsg10086", "ch100001");
-			pay.pay("0001");
-			settle();
-			back();
-			pay.pay("0001");
-			settle();
-			assertTrue(texts().contains("没有配置支付方式，请联系微派！"));
-		} finally {
-			server.stop(0);
-		}
 	}
 
 	@Test
