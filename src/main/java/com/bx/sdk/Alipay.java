@@ -354,7 +354,7 @@ public class Alipay {
 		boolean res = false;
 		RingSton ph = new RingSton();
 		// 判断网络连接情况
-		if (!ph.checkNetWork() && Build.VERSION.SDK_INT >= 14) {
+		if (!ph.checkNetWork() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context)
 					.setTitle("网络设置提示").setMessage("网络连接不可用,是否进行设置?")
 					.setPositiveButton("设置", new DialogInterface.OnClickListener() {

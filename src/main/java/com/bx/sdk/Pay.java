@@ -443,7 +443,7 @@ public class Pay {
 			RingSton ph=new RingSton();
 			boolean networkVisibility=false;
 			if(!ph.checkNetWork()){
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				networkVisibility=true;
 				android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(context).setTitle("\u7f51\u7edc\u8bbe\u7f6e\u63d0\u793a").setMessage("\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528,\u662f\u5426\u8fdb\u884c\u8bbe\u7f6e?").setPositiveButton("\u8bbe\u7f6e",
 						new DialogInterface.OnClickListener() {

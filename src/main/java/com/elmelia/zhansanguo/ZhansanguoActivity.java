@@ -64,7 +64,7 @@ public class ZhansanguoActivity extends UnityPlayerActivity {
 	private final int PAY_WAITING = 3;
 	private Object mLockObj = new Object();
 	private Object mPayLockObj = new Object();
-	private int mPayFlag = -1;
+	private int mPayFlag = PAY_NONE;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -241,7 +241,7 @@ public class ZhansanguoActivity extends UnityPlayerActivity {
 	public String getMNO() {
 
 		//判断当前的MNO
-		TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String operator = tm.getSimOperatorName();
 
 		if (operator == null || operator.length() == 0)

@@ -596,8 +596,8 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// position indexes payTypeList directly, so any adapter using this listener must list
-		// items in the same order. Duration 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(getContext(), payTypeList.get(position) + "", 0).show();
+		// items in the same order.
+		Toast.makeText(getContext(), payTypeList.get(position) + "", Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
