@@ -85,8 +85,8 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 
 			// Sizes are design values scaled by Env.w / Env.wb and Env.h / Env.hb. For example,
 			// with Env.w 720 and Env.wb 480, w = 150 * 720 / 480 = 225.
-			int w = (int) (Env.w * 150 / Env.wb);
-			int h = (int) (Env.h * 460 / Env.hb);
+			int w = Env.w * 150 / Env.wb;
+			int h = Env.h * 460 / Env.hb;
 
 			// This truncates to 0 for any h under 500. For example, h = 460 gives 0.92, which
 			// becomes 0.
@@ -113,7 +113,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			LinearLayout titletextLinearLayout = new LinearLayout(getContext());
 			LinearLayout.LayoutParams titletextLinearLayoutParams = new LinearLayout.LayoutParams(
-					LayoutParams.FILL_PARENT, (int) (Env.h * 40 / Env.hb));
+					LayoutParams.FILL_PARENT, Env.h * 40 / Env.hb);
 			titletextLinearLayoutParams.leftMargin = 10;
 			titletextLinearLayoutParams.topMargin = topmargin;
 			TextView titleTextView = new TextView(getContext());
@@ -154,11 +154,11 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 																				// 布局设置
 
 				LinearLayout.LayoutParams noteButLinearLayoutParams = new LinearLayout.LayoutParams(
-						w, (int) (Env.h * 65 / Env.hb));
+						w, Env.h * 65 / Env.hb);
 
 				LinearLayout noteImgLinearLayout = new LinearLayout(getContext());
 				LinearLayout.LayoutParams noteImgLinearLayoutParams = new LinearLayout.LayoutParams(
-						(int) (w * 0.4), (int) (Env.h * 65 / Env.hb));
+						(int) (w * 0.4), Env.h * 65 / Env.hb);
 				noteImgLinearLayoutParams.leftMargin = 5;
 
 				ImageView payTypeimageView = new ImageView(getContext());
@@ -172,7 +172,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 				// For example, w = 225 gives 225 - 90 - 40 = 95.
 				LinearLayout.LayoutParams notebntlayoutParams = new LinearLayout.LayoutParams(
 						w - noteImgLinearLayoutParams.width - 40,
-						(int) (Env.h * 65 / Env.hb));
+						Env.h * 65 / Env.hb);
 
 				TextView payButtonTextView = new TextView(getContext());
 				payButtonTextView.setTextColor(Color.parseColor("#3B3B3B"));
@@ -189,7 +189,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 
 				LinearLayout arrowImgLinearLayout = new LinearLayout(getContext());          
 				LinearLayout.LayoutParams arrowImgLinearLayoutParams = new LinearLayout.LayoutParams(
-						LayoutParams.FILL_PARENT, (int) (Env.h * 65 / Env.hb));
+						LayoutParams.FILL_PARENT, Env.h * 65 / Env.hb);
 				arrowImgLinearLayoutParams.rightMargin = 5;
 
 				ImageView arrowView = new ImageView(getContext());
@@ -233,7 +233,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 						getContext());
 				LinearLayout.LayoutParams pay_hub_dividLinearLayoutParams = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT,
-						(int) (Env.h * 10 / Env.hb));
+						Env.h * 10 / Env.hb);
 				pay_hub_dividLinearLayoutParams.topMargin = 0;
 
 				LinearLayout.LayoutParams logoImageViewLinearLayoutParams = new LinearLayout.LayoutParams(
@@ -275,14 +275,14 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 			LinearLayout returnbutLinearLayout = new LinearLayout(getContext());
 
 			LinearLayout.LayoutParams returnbutlayoutParams = new LinearLayout.LayoutParams(
-					w, (int) (Env.h * 50 / Env.hb));
+					w, Env.h * 50 / Env.hb);
 
 			// This is a fixed 80 px gap, not scaled by Env, unlike the portrait layout's gap.
 			returnbutlayoutParams.topMargin = 80;
 
 			LinearLayout backbutLinearLayout = new LinearLayout(getContext());
 			LinearLayout.LayoutParams backbutLinearLayoutParams = new LinearLayout.LayoutParams(
-					w / 2, (int) (Env.h * 50 / Env.hb));
+					w / 2, Env.h * 50 / Env.hb);
 
 			TextView backTextView = new TextView(getContext());
 			backTextView.setTextColor(Color.parseColor("#ff666666"));
@@ -338,8 +338,8 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 		try {
 			// These are the portrait design sizes. For example, with Env.w 720 and Env.wb 480, w =
 			// 240 * 720 / 480 = 360, and a row's text cell is 360 - 144 - 40 = 176 wide.
-			int w = (int) (Env.w * 240 / Env.wb);
-			int h = (int) (Env.h * 300 / Env.hb);
+			int w = Env.w * 240 / Env.wb;
+			int h = Env.h * 300 / Env.hb;
 			LinearLayout dialogLinearLayout = super.setHeadWindows();
 			LinearLayout mainLinearLayout = new LinearLayout(getContext());
 			// 窗口主体 内容布局设置
@@ -360,7 +360,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 			LinearLayout titletextLinearLayout = new LinearLayout(getContext());
 
 			LinearLayout.LayoutParams titletextLinearLayoutParams = new LinearLayout.LayoutParams(
-					LayoutParams.FILL_PARENT, (int) (Env.h * 20 / Env.hb));
+					LayoutParams.FILL_PARENT, Env.h * 20 / Env.hb);
 			titletextLinearLayoutParams.leftMargin = 10;
 			titletextLinearLayoutParams.topMargin = 0;
 			TextView titleTextView = new TextView(getContext());
@@ -400,11 +400,11 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 																				// 布局设置
 
 				LinearLayout.LayoutParams noteButLinearLayoutParams = new LinearLayout.LayoutParams(
-						w, (int) (Env.h * 40 / Env.hb));
+						w, Env.h * 40 / Env.hb);
 
 				LinearLayout noteImgLinearLayout = new LinearLayout(getContext());
 				LinearLayout.LayoutParams noteImgLinearLayoutParams = new LinearLayout.LayoutParams(
-						(int) (w * 0.4), (int) (Env.h * 40 / Env.hb));
+						(int) (w * 0.4), Env.h * 40 / Env.hb);
 				noteImgLinearLayoutParams.leftMargin = 5;
 
 				ImageView payTypeimageView = new ImageView(getContext());
@@ -416,7 +416,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 
 				LinearLayout.LayoutParams notebntlayoutParams = new LinearLayout.LayoutParams(
 						w - noteImgLinearLayoutParams.width - 40,
-						(int) (Env.h * 40 / Env.hb));
+						Env.h * 40 / Env.hb);
 
 				TextView payButtonTextView = new TextView(getContext());
 				payButtonTextView.setTextColor(Color.parseColor("#3B3B3B"));
@@ -434,7 +434,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 				LinearLayout arrowImgLinearLayout = new LinearLayout(
 						getContext());
 				LinearLayout.LayoutParams arrowImgLinearLayoutParams = new LinearLayout.LayoutParams(
-						LayoutParams.FILL_PARENT, (int) (Env.h * 40 / Env.hb));
+						LayoutParams.FILL_PARENT, Env.h * 40 / Env.hb);
 				arrowImgLinearLayoutParams.rightMargin = 5;
 
 				ImageView arrowView = new ImageView(getContext());
@@ -476,7 +476,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 						getContext());
 				LinearLayout.LayoutParams pay_hub_dividLinearLayoutParams = new LinearLayout.LayoutParams(
 						LayoutParams.FILL_PARENT,
-						(int) (Env.h * 10 / Env.hb));
+						Env.h * 10 / Env.hb);
 				pay_hub_dividLinearLayoutParams.topMargin = 0;
 
 				LinearLayout.LayoutParams logoImageViewLinearLayoutParams = new LinearLayout.LayoutParams(
@@ -514,7 +514,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 			LinearLayout returnbutLinearLayout = new LinearLayout(getContext());
 
 			LinearLayout.LayoutParams returnbutlayoutParams = new LinearLayout.LayoutParams(
-					w, (int) (Env.h * 30 / Env.hb));
+					w, Env.h * 30 / Env.hb);
 			// The gap above the back button scales with dialog width. For example, w = 240 gives
 			// 84.
 			returnbutlayoutParams.topMargin = (int) (w * 0.35);
@@ -522,7 +522,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 			LinearLayout backbutLinearLayout = new LinearLayout(getContext());
 
 			LinearLayout.LayoutParams backbutLinearLayoutParams = new LinearLayout.LayoutParams(
-					w / 2, (int) (Env.h * 30 / Env.hb));
+					w / 2, Env.h * 30 / Env.hb);
 
 			TextView backTextView = new TextView(getContext());
 			backTextView.setTextColor(Color.parseColor("#ff666666"));
