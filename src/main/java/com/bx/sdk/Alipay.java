@@ -346,8 +346,7 @@ public class Alipay {
 	}
 
 	String getSignType() {
-		String getSignType = "sign_type=\"RSA\"";
-		return getSignType;
+		return "sign_type=\"RSA\"";
 	}
 
 	private boolean setNetworkMethod(Context context) {
@@ -360,9 +359,7 @@ public class Alipay {
 					.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent intent = null;
-
-							intent = new Intent(
+							Intent intent = new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS);
 							context.startActivity(intent);
 

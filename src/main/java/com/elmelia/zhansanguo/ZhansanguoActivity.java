@@ -143,8 +143,7 @@ public class ZhansanguoActivity extends UnityPlayerActivity {
 	
 	public String getSignature()
 	{
-		String sign = ApkUtil.getSignature(mMainContext, "com.elmelia.zhansanguo");
-		return sign;
+		return ApkUtil.getSignature(mMainContext, "com.elmelia.zhansanguo");
 	}
 	
 	

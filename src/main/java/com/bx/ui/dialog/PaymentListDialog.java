@@ -119,7 +119,6 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 			TextView titleTextView = new TextView(getContext());
 			titleTextView.setTextColor(Color.parseColor("#F0E68C"));
 			titleTextView.setText("请选择支付方式:");
-			TextPaint tp = titleTextView.getPaint();
 			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			titletextLinearLayout.addView(titleTextView,
 					titletextLinearLayoutParams);

@@ -107,7 +107,6 @@ public class WPUi extends Dialog{
 		LinearLayout dialogLinearLayout = new LinearLayout(getContext());
 		
 		int w = 150*Env.w/Env.wb;
-		int h = 460*Env.h/Env.hb;
 		
 		// 标题图
 		Drawable logo = new BitmapDrawable(ImgUtil.imgByName("logo.gif"));
@@ -155,10 +154,7 @@ public class WPUi extends Dialog{
     public LinearLayout setHeadWindowsPortrait () {
 	LinearLayout dialogLinearLayout = new LinearLayout(getContext());
 	//top layout
-	int h = 240*Env.w/Env.wb;
-	
 	int w = 240*Env.w/Env.wb;
-	int x = 220*Env.w/Env.wb;
 	
 	// 标题图
 	Drawable logo = new BitmapDrawable(ImgUtil.imgByName("logo.gif"));
