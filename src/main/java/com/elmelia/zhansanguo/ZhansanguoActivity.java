@@ -55,7 +55,7 @@ public class ZhansanguoActivity extends UnityPlayerActivity {
 	
 	//支付结果标识
 	private static final String PayFail = "0";
-	private static final String PaySucess = "1";
+	private static final String PaySuccess = "1";
 	
 	private String mPropId;
 	private final int PAY_NONE = -1;
@@ -190,11 +190,11 @@ public class ZhansanguoActivity extends UnityPlayerActivity {
 	}
 	
 	
-	public static void billingPointCB(boolean sucess)
+	public static void billingPointCB(boolean success)
 	{
 		Log.d("IAPListener","billingPointCB To AndroidPlugins");
-		if(sucess) 
-			UnityPlayer.UnitySendMessage("AndroidPlugins", "billingPointCB", CurrentMPayCode+PaySucess);
+		if(success) 
+			UnityPlayer.UnitySendMessage("AndroidPlugins", "billingPointCB", CurrentMPayCode+PaySuccess);
 		else
 			UnityPlayer.UnitySendMessage("AndroidPlugins", "billingPointCB", CurrentMPayCode+PayFail);
 	}
