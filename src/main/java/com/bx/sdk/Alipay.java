@@ -66,7 +66,7 @@ public class Alipay {
 
 	private Handler callBackDataHandler;
 	private Map<String, String> devPrivate;
-	private PaymentListDialog payListdDalog;
+	private PaymentListDialog payListDialog;
 
 	/**
 	 *	支付初始化
@@ -271,8 +271,8 @@ public class Alipay {
 
 			case -11: {
 				//取消付款
-				if (payListdDalog != null) {
-					payListdDalog.dismiss();
+				if (payListDialog != null) {
+					payListDialog.dismiss();
 				}
 				Fee lfee = (Fee) msg.obj;
 				Map<String, String> resultInfo11 = new HashMap<String, String>();
@@ -629,7 +629,7 @@ public class Alipay {
 		}
 
 		@Override
-		public void verfiy(Map<String, String> resultInfo) {
+		public void verify(Map<String, String> resultInfo) {
 			loadFeeNetDataHandler.sendMessage(Message.obtain(
 					loadFeeNetDataHandler, -8, resultInfo));
 		}
@@ -650,8 +650,8 @@ public class Alipay {
 		this.devPrivate = devPrivate;
 	}
 
-	public void setPayListdDalog(PaymentListDialog payListdDalog) {
-		this.payListdDalog = payListdDalog;
+	public void setPayListDialog(PaymentListDialog payListDialog) {
+		this.payListDialog = payListDialog;
 	}
 
 	public void setAlipayConfig(Map<String, String> alipayConfig) {

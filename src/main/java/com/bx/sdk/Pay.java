@@ -60,7 +60,7 @@ public class Pay {
 	private ActionFee actionFee;
 
 	ProgressDialog pd; //等待数据同步的进度条对话框
-	private PaymentListDialog payListdDalog;
+	private PaymentListDialog payListDialog;
 	
 	/***************************程序自带end的内容*********************************/
 	
@@ -108,8 +108,8 @@ public class Pay {
 				 */
 				case -11:
 				{
-					if(payListdDalog!=null){
-						payListdDalog.dismiss();
+					if(payListDialog!=null){
+						payListDialog.dismiss();
 					}
 					
 					Fee lfee = (Fee)msg.obj;
@@ -310,7 +310,7 @@ public class Pay {
 	*/
 	ActionFeeCallback actionFeeCallback=new ActionFeeCallback(){
 		@Override
-		public void verfiy(Map<String, String> resultJSON) {
+		public void verify(Map<String, String> resultJSON) {
 			loadFeeNetDataHandler.sendMessage(Message.obtain(loadFeeNetDataHandler, -8,resultJSON));
 		}
 
@@ -337,12 +337,12 @@ public class Pay {
 	 * WPay支付
 	 */
 	private void wpayPay(){
-		if(payListdDalog!=null){
-			payListdDalog.dismiss();
+		if(payListDialog!=null){
+			payListDialog.dismiss();
 		}
 		TelPay payClazz=new TelPay();
 		payClazz.init(callBackDataHandler, context, Env.phoneStatus.get("appId"),Env.phoneStatus.get("channelCode"));
-		payClazz.setPayListdDalog(payListdDalog);
+		payClazz.setPayListDialog(payListDialog);
 		payClazz.setDevPrivate(devPrivate);
 		payClazz.pay(payCode);
 	}
@@ -351,13 +351,13 @@ public class Pay {
 	 * 支付宝支付
 	 */
 	private void alipayPay(){
-		if(payListdDalog!=null){
-			payListdDalog.dismiss();
+		if(payListDialog!=null){
+			payListDialog.dismiss();
 		}
 		
 		Alipay alipay=new Alipay(context);
 		alipay.init(callBackDataHandler, context, Env.phoneStatus.get("appId"),Env.phoneStatus.get("channelCode"));
-		alipay.setPayListdDalog(payListdDalog);
+		alipay.setPayListDialog(payListDialog);
 		alipay.setAlipayConfig(alipayConfig);
 		alipay.setDevPrivate(devPrivate);
 		alipay.pay(payCode,"1");
@@ -397,17 +397,17 @@ public class Pay {
 		}
 		
 		
-		payListdDalog=new PaymentListDialog(context);
-		payListdDalog.setPayTypeList(payTypeList);
-		payListdDalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		payListdDalog.setFee(fee);
-		payListdDalog.paycallBackDataHandler=loadFeeNetDataHandler;
+		payListDialog=new PaymentListDialog(context);
+		payListDialog.setPayTypeList(payTypeList);
+		payListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		payListDialog.setFee(fee);
+		payListDialog.paycallBackDataHandler=loadFeeNetDataHandler;
 		
 		View.OnClickListener aedbuttonYesListener=new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				payListdDalog.dismiss();
+				payListDialog.dismiss();
 			}
 		};
 		
@@ -425,11 +425,11 @@ public class Pay {
 			}
 		};
 		
-		payListdDalog.setNotePayButtonListener(wpayOnClickListener);
-		payListdDalog.setAliayButtonListener(alipayOnClickListener);
-		payListdDalog.setButtonYesListener(aedbuttonYesListener);
+		payListDialog.setNotePayButtonListener(wpayOnClickListener);
+		payListDialog.setAlipayButtonListener(alipayOnClickListener);
+		payListDialog.setButtonYesListener(aedbuttonYesListener);
 		
-		payListdDalog.show();
+		payListDialog.show();
 		
 		
 	}

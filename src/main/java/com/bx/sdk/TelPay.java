@@ -32,7 +32,7 @@ public class TelPay {
 
 	private Handler callBackDataHandler;
 	private Context context;
-	private PaymentListDialog payListdDalog;
+	private PaymentListDialog payListDialog;
 	private Map<String, String> devPrivate;
 	private ProgressDialog pd;
 	private ActionFee actionFee;
@@ -130,7 +130,7 @@ public class TelPay {
 	}
 
 	ActionFeeCallback actionFeeCallback = new ActionFeeCallback() {
-		public void verfiy(Map<String, String> resultJSON) {
+		public void verify(Map<String, String> resultJSON) {
 			loadFeeNetDataHandler.sendMessage(Message.obtain(loadFeeNetDataHandler, -8, resultJSON));
 		}
 
@@ -147,8 +147,8 @@ public class TelPay {
 		}
 	};
 
-	public void setPayListdDalog(PaymentListDialog payListdDalog) {
-		this.payListdDalog = payListdDalog;
+	public void setPayListDialog(PaymentListDialog payListDialog) {
+		this.payListDialog = payListDialog;
 	}
 
 	public void setDevPrivate(Map<String, String> devPrivate) {

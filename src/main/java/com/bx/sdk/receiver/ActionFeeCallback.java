@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** What ActionFee reports back to the pay that started it. */
 public interface ActionFeeCallback {
-	void verfiy(Map<String, String> resultJSON);
+	void verify(Map<String, String> resultJSON);
 
 	void pay(Fee fee);
 

@@ -209,7 +209,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 					payButtonTextView.setText("  支付宝支付");
 					payTypeimageView
 							.setImageBitmap(ImgUtil.imgByName("alipay-logo.png"));
-					noteLinearLayout.setOnClickListener(aliayButtonListener);
+					noteLinearLayout.setOnClickListener(alipayButtonListener);
 
 				}
 				// The same LayoutParams instance is passed both to each inner view and to its
@@ -225,7 +225,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 						noteButLinearLayoutParams);
 				// 每一项下面的线
 
-				Drawable payHubHivid = new BitmapDrawable(
+				Drawable payHubDivid = new BitmapDrawable(
 						ImgUtil.imgByName("pay_hub_divid.png"));
 
 				LinearLayout pay_hub_dividLinearLayout = new LinearLayout(
@@ -240,10 +240,10 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 				logoImageViewLinearLayoutParams.leftMargin = 0;
 				logoImageViewLinearLayoutParams.topMargin = 0;
 
-				ImageView payHubHividImageView = new ImageView(getContext());
-				payHubHividImageView.setImageDrawable(payHubHivid);
+				ImageView payHubDividImageView = new ImageView(getContext());
+				payHubDividImageView.setImageDrawable(payHubDivid);
 
-				pay_hub_dividLinearLayout.addView(payHubHividImageView,
+				pay_hub_dividLinearLayout.addView(payHubDividImageView,
 						logoImageViewLinearLayoutParams);
 				// One divider image is added below every row, including the last.
 				mainLinearLayout.addView(pay_hub_dividLinearLayout,
@@ -454,7 +454,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 					payButtonTextView.setText("  支付宝支付");
 					payTypeimageView
 							.setImageBitmap(ImgUtil.imgByName("alipay-logo.png"));
-					noteLinearLayout.setOnClickListener(aliayButtonListener);
+					noteLinearLayout.setOnClickListener(alipayButtonListener);
 
 				}
 				noteLinearLayout.setBackgroundDrawable(clsd);
@@ -468,7 +468,7 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 						noteButLinearLayoutParams);
 				// 每一项下面的线
 
-				Drawable payHubHivid = new BitmapDrawable(
+				Drawable payHubDivid = new BitmapDrawable(
 						ImgUtil.imgByName("pay_hub_divid.png"));
 
 				LinearLayout pay_hub_dividLinearLayout = new LinearLayout(
@@ -483,10 +483,10 @@ public class PaymentListDialog extends WPUi implements AdapterView.OnItemClickLi
 				logoImageViewLinearLayoutParams.leftMargin = 0;
 				logoImageViewLinearLayoutParams.topMargin = 0;
 
-				ImageView payHubHividImageView = new ImageView(getContext());
-				payHubHividImageView.setImageDrawable(payHubHivid);
+				ImageView payHubDividImageView = new ImageView(getContext());
+				payHubDividImageView.setImageDrawable(payHubDivid);
 
-				pay_hub_dividLinearLayout.addView(payHubHividImageView,
+				pay_hub_dividLinearLayout.addView(payHubDividImageView,
 						logoImageViewLinearLayoutParams);
 				mainLinearLayout.addView(pay_hub_dividLinearLayout,
 						pay_hub_dividLinearLayoutParams);

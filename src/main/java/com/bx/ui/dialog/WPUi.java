@@ -18,7 +18,7 @@ import com.bx.sdk.config.Env;
 import com.bx.utils.ImgUtil;
 
 public class WPUi extends Dialog{
-	public boolean porlan = true; //true：竖屏、false：横屏
+	public boolean portrait = true; //true：竖屏、false：横屏
 	
     private String msg;
    
@@ -40,7 +40,7 @@ public class WPUi extends Dialog{
             dismiss();
 		}
     };
-    public android.view.View.OnClickListener aliayButtonListener = new android.view.View.OnClickListener() {
+    public android.view.View.OnClickListener alipayButtonListener = new android.view.View.OnClickListener() {
         public void onClick(View v) {
             dismiss();
 		}
@@ -73,9 +73,9 @@ public class WPUi extends Dialog{
 		this.notePayButtonListener = notePayButtonListener;
 	}
 
-	public void setAliayButtonListener(
-			android.view.View.OnClickListener aliayButtonListener) {
-		this.aliayButtonListener = aliayButtonListener;
+	public void setAlipayButtonListener(
+			android.view.View.OnClickListener alipayButtonListener) {
+		this.alipayButtonListener = alipayButtonListener;
 	}
 
 	//-----------------~支付反馈接口----------
@@ -92,10 +92,10 @@ public class WPUi extends Dialog{
 			
 			//判断横竖屏
 			if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				porlan = false;
+				portrait = false;
 				linearLayout = setHeadWindowsLandscape();
 			} else {
-				porlan = true;
+				portrait = true;
 				linearLayout = setHeadWindowsPortrait();
 			}
 			
